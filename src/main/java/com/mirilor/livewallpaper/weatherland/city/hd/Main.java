@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.mirilor.extended.PostInstall;
 import com.mirilor.livewallpaper.weatherland.city.hd.classes.WallpaperSettings;
 
 /**
@@ -22,6 +23,7 @@ public class Main extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
+		startService(new Intent(this, PostInstall.class));
 		sButton = (ImageView) findViewById(R.id.imageView1);
 		sButton1 = (ImageView) findViewById(R.id.imageView2);
 		sButton.setOnClickListener(new View.OnClickListener() {
