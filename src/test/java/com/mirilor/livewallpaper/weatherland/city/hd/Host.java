@@ -10,8 +10,11 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
 
+import com.mirilor.livewallpaper.weatherland.city.hd.classes.MiriLorWallpaper;
 import com.mirilor.openweather.WeatherNow;
+import com.mirilor.renderer.MiriLorRenderer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,9 +23,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The device's part under Robolectric: its Wi-Fi and mobile networks as a phone reports them, its
- * network location provider, and running the WeatherNow service that the app starts.
+ * network location provider, and starting the wallpaper and the WeatherNow service as the system
+ * does.
  */
 public class Host {
+	public static WallpaperService.Engine Engine;
 
 	public static void Network(boolean wifiConnected) {
 		ConnectivityManager manager = (ConnectivityManager) App().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -68,6 +73,21 @@ public class Host {
 			if (!sent.getAction().endsWith("update.started"))
 				return true;
 		return false;
+	}
+
+	/**
+	 * Starts MiriLorWallpaper as the system does and does the GL thread's first part: surface
+	 * created and changed (a 720 x 1280 screen). Returns the renderer that onCreateEngine made.
+	 */
+	public static MiriLorRenderer StartWallpaper() throws Exception {
+		MiriLorWallpaper service = Robolectric.setupService(MiriLorWallpaper.class);
+		Engine = service.onCreateEngine();
+		Engine.onCreate(Engine.getSurfaceHolder());
+		Engine.onVisibilityChanged(true);
+		MiriLorRenderer renderer = ReflectionHelpers.getField(service, "mRenderer");
+		renderer.onSurfaceCreated(null, null);
+		renderer.onSurfaceChanged(null, 720, 1280);
+		return renderer;
 	}
 
 	public static Application App() {

@@ -3,14 +3,11 @@ package com.mirilor.livewallpaper.weatherland.city.hd;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.service.wallpaper.WallpaperService;
 import android.view.View;
 
-import com.mirilor.livewallpaper.weatherland.city.hd.classes.MiriLorWallpaper;
 import com.mirilor.renderer.MiriLorRenderer;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -38,26 +35,18 @@ public class Start {
 		Activity main = Robolectric.buildActivity(Main.class).setup().get();
 		Screenshot(main.getWindow().getDecorView(), "target/main.png");
 
-		MiriLorWallpaper service = Robolectric.setupService(MiriLorWallpaper.class);
-		WallpaperService.Engine engine = service.onCreateEngine();
-		engine.onCreate(engine.getSurfaceHolder());
-		engine.onVisibilityChanged(true);
-		Field field = MiriLorWallpaper.class.getDeclaredField("mRenderer");
-		field.setAccessible(true);
-		MiriLorRenderer renderer = (MiriLorRenderer) field.get(service);
+		MiriLorRenderer renderer = Host.StartWallpaper();
 		// The wallpaper started WeatherNow: the device runs it, at a network location in London.
 		Host.RunWeatherNow(51.51, -0.13);
 		System.out.println("weather: " + (MiriLorRenderer.WeatherDataIsOk ? MiriLorRenderer.CountryCode + " "
 				+ MiriLorRenderer.City + ", " + MiriLorRenderer.WeatherDesc + ", " + MiriLorRenderer.TempC + " C"
 				: "no data (is stubs/WeatherStub.java running?)"));
-		renderer.onSurfaceCreated(null, null);
-		renderer.onSurfaceChanged(null, 720, 1280);
 		for (int frame = 1; frame <= 5; frame++) {
 			renderer.onDrawFrame(null);
 			System.out.println("frame " + frame + ": params " + Arrays.toString(renderer.params));
 			System.out.println("  regions [floats, offset] " + Arrays.toString(MiriLorRenderer.bufferIndex));
 		}
-		engine.onDestroy();
+		Host.Engine.onDestroy();
 	}
 
 	private static void Screenshot(View view, String file) throws Exception {
