@@ -44,7 +44,7 @@ public class MyLocationsHelper {
 	public static String[][] res = null;
 	public static String[][] resa = null;
 	public static String[][] resb = null;
-	public static boolean threadIsRunning = false;
+	public static volatile boolean threadIsRunning = false;
 	public static Thread w;
 
 	/**
