@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -129,10 +131,11 @@ public class WeatherTest {
 		assertEquals(0, GetWeather.getForecast().length);
 	}
 
+	// Starts WeatherNow and stops it again, as the system does.
 	private List<String> StartWeatherNow(boolean bypassTimeInterval) {
 		shadowOf(Host.App()).clearBroadcastIntents();
 		Intent start = new Intent(Host.App(), WeatherNow.class).putExtra("bypassTimeInterval", bypassTimeInterval);
-		Robolectric.buildService(WeatherNow.class, start).create().startCommand(0, 1);
+		Robolectric.buildService(WeatherNow.class, start).create().startCommand(0, 1).destroy();
 		return Broadcasts();
 	}
 
@@ -140,6 +143,9 @@ public class WeatherTest {
 	public void UpdatesOnlyAfterTheInterval() {
 		prefs.edit().putString("Weather Update", "3").putLong("Weather TimeStamp", System.currentTimeMillis()).commit();
 		assertEquals(0, StartWeatherNow(false).size());
+		AlarmManager alarms = (AlarmManager) Host.App().getSystemService(Context.ALARM_SERVICE);
+		long again = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
+		assertTrue(again > 4 * 60 * 1000 && again <= 5 * 60 * 1000);
 		assertEquals("[com.mirilor.weathernow.update.started]", StartWeatherNow(true).toString());
 		prefs.edit().putLong("Weather TimeStamp", System.currentTimeMillis() - 4 * 3600 * 1000).commit();
 		assertEquals("[com.mirilor.weathernow.update.started]", StartWeatherNow(false).toString());
