@@ -58,6 +58,11 @@ public class WallpaperTest {
 		}
 		assertTrue(Recorder.Calls.contains("draw " + bufferIndex[MiriLorRenderer.citySize] / 5));
 		assertTrue(Arrays.equals(Vertices.Sky, Region(MiriLorRenderer.SkySize)));
+		// The graphics type picks the atlas, without a restart.
+		assertEquals(512, MiriLorRenderer.images[0].getWidth());
+		prefs.edit().putString("Graphics Type Sellected", "low").commit();
+		renderer.onDrawFrame(null);
+		assertEquals(256, MiriLorRenderer.images[0].getWidth());
 	}
 
 	@Test
