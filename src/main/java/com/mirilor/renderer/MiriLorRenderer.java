@@ -173,12 +173,14 @@ public class MiriLorRenderer implements GLSurfaceView.Renderer {
 				prefs.getString("Inactive Weather Texture Sellected", "day") };
 		boolean weatherEnabled = prefs.getBoolean("Weather Enabled", true);
 		Units = prefs.getString("Units Sellected", "metric");
-		if (!Filter.equals(prefs.getString("Set ChromoFilter", "Almost Black And White"))) {
-			Filter = prefs.getString("Set ChromoFilter", "Almost Black And White");
+		String filter = prefs.getString("Set ChromoFilter", "Almost Black And White");
+		if (!Filter.equals(filter)) {
+			Filter = filter;
 			CreatePrograms();
 		}
-		if (!Quality.equals(prefs.getString("Graphics Type Sellected", "high"))) {
-			Quality = prefs.getString("Graphics Type Sellected", "high");
+		String quality = prefs.getString("Graphics Type Sellected", "high");
+		if (!Quality.equals(quality)) {
+			Quality = quality;
 			LoadTextures();
 		}
 
