@@ -205,8 +205,8 @@ public class MyLocations extends Activity {
 		NewLocationsData();
 	}
 	/**
-	 * GetId is the position in MyLocs. The same index is removed from all four lists, then the
-	 * file is rewritten.
+	 * GetId is the position in MyLocs. The same index is removed from all four lists, the saved
+	 * active row follows its place, then the file is rewritten.
 	 */
 	private void RemoveLoc(int GetId){
 		
@@ -214,6 +214,10 @@ public class MyLocations extends Activity {
 		MyLocsLIds.remove(GetId);
 		MyLocsLat.remove(GetId);
 		MyLocsLon.remove(GetId);
+		int Active=Integer.parseInt(prefs.getString("Location From User Id Selected", "0"));
+		if(GetId<Active){
+			prefs.edit().putString("Location From User Id Selected", ""+(Active-1)).commit();
+		}
 		listAdapter1.notifyDataSetChanged();
 		NewLocationsData();
 	}
@@ -320,7 +324,7 @@ public class MyLocations extends Activity {
 				// The position indexes MyLocationsData, which is rebuilt after each change.
 				setDialog("Remove "+MyLocationsData[arg2][1]+" ?",0,"Remove",arg2);
 				builder.show();
-				return false;
+				return true;
 			}
 		});
 		

@@ -420,6 +420,10 @@ public class WeatherNow extends Service {
 			// UserLocId is a row index into the saved locations. In each row, index 2 holds the
 			// latitude and index 3 the longitude, both as strings.
 			String[] myLoc = getMyLocations(mContext, id);
+			if (myLoc == null) {
+				SendBroadCast(UpdateFailled);
+				return;
+			}
 			Log.e("NyCords Lat Lon", myLoc[2] + " | " + myLoc[3]);
 			final Double myLat = Double.parseDouble(myLoc[2]);
 			final Double myLon = Double.parseDouble(myLoc[3]);

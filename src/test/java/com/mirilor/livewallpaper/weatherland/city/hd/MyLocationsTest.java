@@ -12,6 +12,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +24,9 @@ import android.widget.ToggleButton;
 import com.mirilor.openweather.MyLocations;
 import com.mirilor.openweather.MyLocationsHelper;
 import com.mirilor.openweather.WeatherNow;
+
+import java.io.ObjectInputStream;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,12 +69,29 @@ public class MyLocationsTest {
 		return message;
 	}
 
-	private static void Click(ListView list, int position, boolean longPress) {
+	private static void Click(ListView list, int position) {
 		shadowOf(Looper.getMainLooper()).idle();
-		if (longPress)
-			list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
-		else
-			list.performItemClick(list.getChildAt(position), position, position);
+		list.performItemClick(list.getChildAt(position), position, position);
+	}
+
+	// Holds a finger on a row past the long-press timeout, then lifts it.
+	private static void LongPress(ListView list, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(position);
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// Leaves the screen and waits for the WeatherNow start that it asks for.
+	private static Intent Leave(ActivityController<MyLocations> controller) throws Exception {
+		controller.pause().stop().destroy();
+		for (int i = 0; i < 100 && shadowOf(Host.App()).peekNextStartedService() == null; i++)
+			Thread.sleep(20);
+		return shadowOf(Host.App()).peekNextStartedService();
 	}
 
 	@Test
@@ -86,16 +110,11 @@ public class MyLocationsTest {
 		assertEquals(1, found.getAdapter().getCount());
 		assertEquals("London , GB", found.getAdapter().getItem(0));
 
-		Click(found, 0, false);
+		Click(found, 0);
 		assertEquals("Add London , GB ?", Confirm(DialogInterface.BUTTON_POSITIVE));
 		assertEquals("", ((EditText) screen.findViewById(R.id.searchlocs)).getText().toString());
 		assertArrayEquals(new String[] { "2643743", "London , GB", "51.5085", "-0.1257" }, MyLocationsHelper.getMyLocations(Host.App())[0]);
-		controller.pause().stop().destroy();
-		Intent update = null;
-		for (int i = 0; i < 100 && update == null; i++) {
-			Thread.sleep(20);
-			update = shadowOf(Host.App()).getNextStartedService();
-		}
+		Intent update = Leave(controller);
 		assertEquals(WeatherNow.class.getName(), update.getComponent().getClassName());
 		assertTrue(update.getBooleanExtra("bypassTimeInterval", false));
 
@@ -103,14 +122,33 @@ public class MyLocationsTest {
 		ListView saved = (ListView) screen.findViewById(R.id.mylocslist);
 		assertTrue(saved.isEnabled());
 		assertEquals(1, saved.getAdapter().getCount());
-		Click(saved, 0, false);
+		Click(saved, 0);
 		assertEquals("Set Active  London , GB ?", Confirm(DialogInterface.BUTTON_POSITIVE));
 		assertEquals(screen.getResources().getColor(R.color.ics_blue), ((TextView) saved.getChildAt(0)).getCurrentTextColor());
 		assertEquals("0", prefs.getString("Location From User Id Selected", null));
-		Click(saved, 0, true);
+		int shown = ShadowDialog.getShownDialogs().size();
+		LongPress(saved, 0);
+		assertEquals(1, ShadowDialog.getShownDialogs().size() - shown);
 		assertEquals("Remove London , GB ?", Confirm(DialogInterface.BUTTON_POSITIVE));
 		assertEquals(0, saved.getAdapter().getCount());
 		assertEquals(0, MyLocationsHelper.getMyLocations(Host.App()).length);
+	}
+
+	@Test
+	public void RemovingARowBeforeTheActiveOneKeepsThePlace() throws Exception {
+		MyLocationsHelper.SetMyLocations(new String[][] { { "2988507", "Paris , FR", "48.8534", "2.3488" },
+				{ "3117735", "Madrid , ES", "40.4165", "-3.7026" } }, Host.App());
+		prefs.edit().putString("Use Network Provided Location Selected", "user")
+				.putString("Location From User Id Selected", "1").commit();
+		ActivityController<MyLocations> controller = Robolectric.buildActivity(MyLocations.class).setup();
+		LongPress((ListView) controller.get().findViewById(R.id.mylocslist), 0);
+		assertEquals("Remove Paris , FR ?", Confirm(DialogInterface.BUTTON_POSITIVE));
+		assertEquals("0", prefs.getString("Location From User Id Selected", null));
+		Leave(controller);
+		Host.RunWeatherNow(0, 0);
+		ObjectInputStream in = new ObjectInputStream(Host.App().openFileInput("LocData.dat"));
+		assertEquals("Madrid", ((String[]) in.readObject())[1]);
+		in.close();
 	}
 
 	@Test

@@ -140,6 +140,18 @@ public class WeatherTest {
 	}
 
 	@Test
+	public void MissingSavedLocationFailsTheUpdate() {
+		prefs.edit().putString("Use Network Provided Location Selected", "user")
+				.putString("Location From User Id Selected", "1").commit();
+		assertEquals("[com.mirilor.weathernow.update.started, com.mirilor.weathernow.update.failed]", StartWeatherNow(true).toString());
+		MyLocationsHelper.SetMyLocations(new String[][] { { "2950159", "Berlin , DE", "52.52", "13.41" } }, Host.App());
+		assertEquals("[com.mirilor.weathernow.update.started, com.mirilor.weathernow.update.failed]", StartWeatherNow(true).toString());
+		AlarmManager alarms = (AlarmManager) Host.App().getSystemService(Context.ALARM_SERVICE);
+		long again = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
+		assertTrue(again > 4 * 60 * 1000 && again <= 5 * 60 * 1000);
+	}
+
+	@Test
 	public void UpdatesOnlyAfterTheInterval() {
 		prefs.edit().putString("Weather Update", "3").putLong("Weather TimeStamp", System.currentTimeMillis()).commit();
 		assertEquals(0, StartWeatherNow(false).size());
