@@ -139,6 +139,12 @@ public class WeatherTest {
 		return Broadcasts();
 	}
 
+	private static void AssertNextStartIn5Minutes() {
+		AlarmManager alarms = (AlarmManager) Host.App().getSystemService(Context.ALARM_SERVICE);
+		long again = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
+		assertTrue(again > 4 * 60 * 1000 && again <= 5 * 60 * 1000);
+	}
+
 	@Test
 	public void MissingSavedLocationFailsTheUpdate() {
 		prefs.edit().putString("Use Network Provided Location Selected", "user")
@@ -146,18 +152,14 @@ public class WeatherTest {
 		assertEquals("[com.mirilor.weathernow.update.started, com.mirilor.weathernow.update.failed]", StartWeatherNow(true).toString());
 		MyLocationsHelper.SetMyLocations(new String[][] { { "2950159", "Berlin , DE", "52.52", "13.41" } }, Host.App());
 		assertEquals("[com.mirilor.weathernow.update.started, com.mirilor.weathernow.update.failed]", StartWeatherNow(true).toString());
-		AlarmManager alarms = (AlarmManager) Host.App().getSystemService(Context.ALARM_SERVICE);
-		long again = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
-		assertTrue(again > 4 * 60 * 1000 && again <= 5 * 60 * 1000);
+		AssertNextStartIn5Minutes();
 	}
 
 	@Test
 	public void UpdatesOnlyAfterTheInterval() {
 		prefs.edit().putString("Weather Update", "3").putLong("Weather TimeStamp", System.currentTimeMillis()).commit();
 		assertEquals(0, StartWeatherNow(false).size());
-		AlarmManager alarms = (AlarmManager) Host.App().getSystemService(Context.ALARM_SERVICE);
-		long again = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
-		assertTrue(again > 4 * 60 * 1000 && again <= 5 * 60 * 1000);
+		AssertNextStartIn5Minutes();
 		assertEquals("[com.mirilor.weathernow.update.started]", StartWeatherNow(true).toString());
 		prefs.edit().putLong("Weather TimeStamp", System.currentTimeMillis() - 4 * 3600 * 1000).commit();
 		assertEquals("[com.mirilor.weathernow.update.started]", StartWeatherNow(false).toString());
