@@ -52,13 +52,15 @@ public class Commons {
 	public static int framerate = 0;
 	public static String TAG = "AlbumCoverWallpaper";
 	public static void GlGenTex(int count) {
+		if (Mytextures != null)
+			GLES20.glDeleteTextures(Mytextures.length, Mytextures, 0);
 		Mytextures = new int[count];
-		GLES20.glDeleteTextures(Mytextures.length, Mytextures, 0);
 		GLES20.glGenTextures(count, Mytextures, 0);
 	}
 	public static void GlGenTextTex(int count) {
+		if (MyTextTextures != null)
+			GLES20.glDeleteTextures(MyTextTextures.length, MyTextTextures, 0);
 		MyTextTextures = new int[count];
-		GLES20.glDeleteTextures(MyTextTextures.length, MyTextTextures, 0);
 		GLES20.glGenTextures(count, MyTextTextures, 0);
 	}
 	
@@ -88,7 +90,8 @@ public class Commons {
 
 	/**
 	 * Returns 0 if either shader or the link fails, since 0 is never a valid GL program name. A
-	 * failed link deletes the program.
+	 * failed link deletes the program. The shaders are deleted in every case; a linked program
+	 * keeps them until it is deleted itself.
 	 */
 	public int createProgram(String vertexSource, String fragmentSource) {
 		int vertexShader = loadShader(GLES20.GL_VERTEX_SHADER, vertexSource);
@@ -97,6 +100,7 @@ public class Commons {
 		}
 		int pixelShader = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
 		if (pixelShader == 0) {
+			GLES20.glDeleteShader(vertexShader);
 			return 0;
 		}
 
@@ -112,6 +116,8 @@ public class Commons {
 				program = 0;
 			}
 		}
+		GLES20.glDeleteShader(vertexShader);
+		GLES20.glDeleteShader(pixelShader);
 		return program;
 	}
 }

@@ -60,8 +60,9 @@ public class DrawWithParametrs  {
 
 		}
 
-		// Layers are drawn back to front. Lights go before the city so the city covers them; they
-		// are at full strength only when params[3] is 2.
+		// Layers are drawn back to front. Lights go before the city so the city covers them. Their
+		// shader adds 1 - lights, so 1 under the sun (params[3] is 2) leaves their texture as it is
+		// and 0 otherwise lifts them toward white.
 		float lights = 1.0f;
 
 		if (params[3] != 2)

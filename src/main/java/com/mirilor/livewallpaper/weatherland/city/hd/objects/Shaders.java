@@ -338,7 +338,7 @@ public class Shaders {
 			        "  float gray = dot(warm.xyz, vec3(0.299, 0.587, 0.114));\n" +
 			        "  vec4 cold = vec4(gray * vec3(0.85, 0.95, 1.2), warm.w);\n" +
 			        "  vec3 range = warm.xyz - cold.xyz;\n" +
-					"  vec4 Finalcolor = cold+vec4(range * utemp,cold.w);\n" +
+					"  vec4 Finalcolor = cold+vec4(range * utemp,0.0);\n" +
 			        "  Finalcolor.xyz *= ubrt;\n" +
 			        "  vec4 lights = texture2D(lTexture, vTextureCoord);\n" +
 			        "  lights *= lAlpha;\n" +
@@ -372,7 +372,7 @@ public class Shaders {
 			        "  float gray = dot(warm.xyz, vec3(0.299, 0.587, 0.114));\n" +
 			        "  vec4 cold = vec4(gray * vec3(1.2, 1.0, 0.8), warm.w);\n" +
 			        "  vec3 range = warm.xyz - cold.xyz;\n" +
-					"  vec4 Finalcolor = cold+vec4(range * utemp,cold.w);\n" +
+					"  vec4 Finalcolor = cold+vec4(range * utemp,0.0);\n" +
 			        "  Finalcolor.xyz *= ubrt;\n" +
 					"  vec4 lights = texture2D(lTexture, vTextureCoord);\n" +
 			        "  lights *= lAlpha;\n" +
@@ -402,7 +402,7 @@ public class Shaders {
 			        "  float gray = dot(warm.xyz, vec3(0.299, 0.587, 0.114));\n" +
 			        "  vec4 cold = vec4(gray * vec3(0.85, 0.95, 1.2), warm.w);\n" +
 			        "  vec3 range = warm.xyz - cold.xyz;\n" +
-					"  vec4 Finalcolor = cold+vec4(range * utemp,cold.w);\n" +
+					"  vec4 Finalcolor = cold+vec4(range * utemp,0.0);\n" +
 					"  Finalcolor.xyz *= ubrt;\n" +
 					"  gl_FragColor = Finalcolor;\n" +
 			        "}\n";
@@ -429,7 +429,7 @@ public class Shaders {
 			        "  float gray = dot(warm.xyz, vec3(0.299, 0.587, 0.114));\n" +
 			        "  vec4 cold = vec4(gray * vec3(1.2, 1.0, 0.8), warm.w);\n" +
 			        "  vec3 range = warm.xyz - cold.xyz;\n" +
-					"  vec4 Finalcolor = cold+vec4(range * utemp,cold.w);\n" +
+					"  vec4 Finalcolor = cold+vec4(range * utemp,0.0);\n" +
 			        "  Finalcolor.xyz *= ubrt;\n" +
 			        "  gl_FragColor = Finalcolor;\n" +
 			        "}\n";
