@@ -55,7 +55,7 @@ public class MyLocations extends Activity {
 	private String SelectedLocPref="net";
 	private int ActiveLocPref=0;
 	private ToggleButton NetState;
-	static AlertDialog.Builder builder ;
+	AlertDialog.Builder builder ;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -176,7 +176,6 @@ public class MyLocations extends Activity {
 				// AddNewLoc and RemoveLoc only call notifyDataSetChanged on this adapter after
 				// changing MyLocsL.
 				listAdapter1 = new CustomAdapter1(mContext, ActiveLocPref, MyLocsL);
-				MyLocs.setAdapter(listAdapter1);
 
 				return 0;
 			}
@@ -184,6 +183,8 @@ public class MyLocations extends Activity {
 			@Override
 			protected void onPostExecute(Integer result) {
 				super.onPostExecute(result);
+				// The list view is touched only here, on the UI thread.
+				MyLocs.setAdapter(listAdapter1);
 
 			}
 
@@ -206,7 +207,8 @@ public class MyLocations extends Activity {
 	}
 	/**
 	 * GetId is the position in MyLocs. The same index is removed from all four lists, the saved
-	 * active row follows its place, then the file is rewritten.
+	 * active row follows its place (or moves up to the new last row when it falls off the end),
+	 * then the file is rewritten.
 	 */
 	private void RemoveLoc(int GetId){
 		
@@ -215,7 +217,7 @@ public class MyLocations extends Activity {
 		MyLocsLat.remove(GetId);
 		MyLocsLon.remove(GetId);
 		int Active=Integer.parseInt(prefs.getString("Location From User Id Selected", "0"));
-		if(GetId<Active){
+		if(GetId<Active||(Active>0&&Active>=MyLocsL.size())){
 			prefs.edit().putString("Location From User Id Selected", ""+(Active-1)).commit();
 		}
 		listAdapter1.notifyDataSetChanged();
@@ -249,7 +251,7 @@ public class MyLocations extends Activity {
 					TextView tv=(TextView)MyLocs.getChildAt(i);
 					tv.setTextColor(getResources().getColor(R.color.White));
 				}
-				TextView tv=(TextView)MyLocs.getChildAt(GetId);
+				TextView tv=(TextView)MyLocs.getChildAt(GetId-MyLocs.getFirstVisiblePosition());
 				tv.setTextColor(getResources().getColor(R.color.ics_blue));
 				prefs.edit().putString("Location From User Id Selected", ""+GetId).commit();
 			}
@@ -272,13 +274,14 @@ public class MyLocations extends Activity {
 						MyLocationsHelper.askForCities(LocT.getText().toString(),mContext);
 						// wait until the search thread has finished
 						while(MyLocationsHelper.threadIsRunning);
-						CitiesList=MyLocationsHelper.res;
+						if(MyLocationsHelper.res!=null)
+							CitiesList=MyLocationsHelper.res;
 						MyLocationsHelper.w.interrupt();
 						
 
 
-						// res is null after a failed search. The shown results are then left as
-						// they were.
+						// res is null after a failed search. The shown results and CitiesList are
+						// then left as they were.
 						if(CitiesList!=null){	
 							ArrayList<String> mCitiesList= new ArrayList<String>();
 							for (int i = 0; i < CitiesList.length; i++) {
@@ -366,7 +369,7 @@ public class MyLocations extends Activity {
 	}
 	/**
 	 * Action 0 removes, 1 adds, 2 sets active. Id is the list position. The builder is kept in a
-	 * static field, and callers show it.
+	 * field, and callers show it.
 	 */
 	private void setDialog(String msg,final int Action,String Poss,final int Id){
 		

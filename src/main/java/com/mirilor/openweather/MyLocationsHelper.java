@@ -209,8 +209,8 @@ public class MyLocationsHelper {
 						Context.MODE_PRIVATE);
 				ObjectOutputStream out = new ObjectOutputStream(fos);
 				out.writeObject(myLocs);
-				fos.close();
 				out.close();
+				fos.close();
 			}catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}catch (OptionalDataException e) {

@@ -109,6 +109,12 @@ public class MyLocationsTest {
 		Search(screen, "Lon");
 		assertEquals(1, found.getAdapter().getCount());
 		assertEquals("London , GB", found.getAdapter().getItem(0));
+		// A failed search (the API answers an error) leaves the shown rows, and what they add.
+		String query = ReflectionHelpers.getStaticField(MyLocationsHelper.class, "QueryS");
+		ReflectionHelpers.setStaticField(MyLocationsHelper.class, "QueryS", "http://api.openweathermap.org/data/2.1/none?q=");
+		Search(screen, "Par");
+		ReflectionHelpers.setStaticField(MyLocationsHelper.class, "QueryS", query);
+		assertEquals(1, found.getAdapter().getCount());
 
 		Click(found, 0);
 		assertEquals("Add London , GB ?", Confirm(DialogInterface.BUTTON_POSITIVE));
@@ -135,20 +141,43 @@ public class MyLocationsTest {
 	}
 
 	@Test
-	public void RemovingARowBeforeTheActiveOneKeepsThePlace() throws Exception {
+	public void RemovingRowsKeepsTheActiveRowOnTheList() throws Exception {
 		MyLocationsHelper.SetMyLocations(new String[][] { { "2988507", "Paris , FR", "48.8534", "2.3488" },
-				{ "3117735", "Madrid , ES", "40.4165", "-3.7026" } }, Host.App());
+				{ "3117735", "Madrid , ES", "40.4165", "-3.7026" }, { "2950159", "Berlin , DE", "52.52", "13.41" } }, Host.App());
 		prefs.edit().putString("Use Network Provided Location Selected", "user")
-				.putString("Location From User Id Selected", "1").commit();
+				.putString("Location From User Id Selected", "2").commit();
 		ActivityController<MyLocations> controller = Robolectric.buildActivity(MyLocations.class).setup();
-		LongPress((ListView) controller.get().findViewById(R.id.mylocslist), 0);
+		ListView saved = (ListView) controller.get().findViewById(R.id.mylocslist);
+		LongPress(saved, 0);
 		assertEquals("Remove Paris , FR ?", Confirm(DialogInterface.BUTTON_POSITIVE));
+		assertEquals("1", prefs.getString("Location From User Id Selected", null));
+		// Removing the active last row moves the active row up to the new last one.
+		LongPress(saved, 1);
+		assertEquals("Remove Berlin , DE ?", Confirm(DialogInterface.BUTTON_POSITIVE));
 		assertEquals("0", prefs.getString("Location From User Id Selected", null));
 		Leave(controller);
 		Host.RunWeatherNow(0, 0);
 		ObjectInputStream in = new ObjectInputStream(Host.App().openFileInput("LocData.dat"));
 		assertEquals("Madrid", ((String[]) in.readObject())[1]);
 		in.close();
+	}
+
+	@Test
+	public void SetActiveOnAScrolledList() {
+		String[][] rows = new String[12][];
+		for (int i = 0; i < 12; i++)
+			rows[i] = new String[] { "" + i, "Place " + i, "0", "0" };
+		MyLocationsHelper.SetMyLocations(rows, Host.App());
+		prefs.edit().putString("Use Network Provided Location Selected", "user").commit();
+		MyLocations screen = Robolectric.buildActivity(MyLocations.class).setup().get();
+		ListView saved = (ListView) screen.findViewById(R.id.mylocslist);
+		saved.setSelection(10);
+		Click(saved, 10);
+		assertTrue(saved.getFirstVisiblePosition() > 0);
+		assertEquals("Set Active  Place 10 ?", Confirm(DialogInterface.BUTTON_POSITIVE));
+		assertEquals("10", prefs.getString("Location From User Id Selected", null));
+		TextView row = (TextView) saved.getChildAt(10 - saved.getFirstVisiblePosition());
+		assertEquals(screen.getResources().getColor(R.color.ics_blue), row.getCurrentTextColor());
 	}
 
 	@Test
