@@ -304,6 +304,8 @@ public class WeatherNow extends Service {
 
 					if (location != null) {
 
+						// One fix per update: later fixes start no second worker.
+						locationManager.removeUpdates(this);
 						longitude = location.getLongitude();
 						latitude = location.getLatitude();
 
@@ -573,7 +575,7 @@ public class WeatherNow extends Service {
 	private static int UpdateFailled = 1;
 	private static int UpdateStarted = 2;
 
-	// broadcasts an update status and stops the service
+	// broadcasts an update status and stops the service, which keeps running after the started status
 	private void SendBroadCast(int type) {
 
 		Intent i = new Intent();
@@ -582,7 +584,8 @@ public class WeatherNow extends Service {
 		System.out.println("WeatherNow Service " + IntentupdateStatus[type]
 				+ " " + IntentupdateStatus[type]);
 
-		this.stopSelf();
+		if (type != UpdateStarted)
+			this.stopSelf();
 	}
 
 }

@@ -95,8 +95,9 @@ public class WeatherPhysics {
     long millisSset = cSs.getTime();
 
     // When now equals sunrise or sunset exactly, neither branch runs and the previous values stay.
-    // In daytime the sunset check runs last, so its value is the one kept. Fifteen minutes before
-    // sunset gives 1 - 0.44 * 0.5 = 0.78.
+    // In daytime the light rises from 0.56 to 1 in the half hour after sunrise and falls back to
+    // 0.56 in the half hour before sunset. Fifteen minutes before sunset gives
+    // 0.56 + 0.44 * 0.5 = 0.78.
     if (((cNow.before(cSs))) && ((cNow.after(cSr)))) {
 
       if (cNow.after(cSr)) {
@@ -111,11 +112,11 @@ public class WeatherPhysics {
 
       if (cNow.before(cSs)) {
         if ((millisSset - millisNow) < millisHr) {
-          light = 1f
-              - (0.44f / millisHr)
+          light = 0.56f
+              + (0.44f / millisHr)
               * (millisSset - millisNow);
         }
-        else
+        else if ((millisNow - millisSr) >= millisHr)
           light = 1f;
       }
 

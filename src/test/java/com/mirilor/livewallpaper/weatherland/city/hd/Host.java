@@ -45,8 +45,8 @@ public class Host {
 
 	/**
 	 * Runs the last WeatherNow start that the app asked for, as the system would; where the
-	 * location comes from the network provider, the provider reports (lat, lon). Returns when
-	 * WeatherNow has broadcast its result, or after 15 seconds.
+	 * location comes from the network provider, the provider reports (lat, lon), and again 10 s
+	 * later. Returns when WeatherNow has broadcast its result, or after 15 seconds.
 	 */
 	public static void RunWeatherNow(double lat, double lon) throws Exception {
 		Intent start = shadowOf(App()).getNextStartedService();
@@ -60,6 +60,9 @@ public class Host {
 		location.setLatitude(lat);
 		location.setLongitude(lon);
 		location.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(location);
+		shadowOf(Looper.getMainLooper()).idle();
+		location.setElapsedRealtimeNanos(10000000000L);
 		shadowOf(locations).simulateLocation(location);
 		for (int i = 0; i < 300 && !Done(before); i++) {
 			shadowOf(Looper.getMainLooper()).idle();

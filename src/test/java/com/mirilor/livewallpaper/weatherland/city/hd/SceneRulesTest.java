@@ -44,6 +44,9 @@ public class SceneRulesTest {
 		assertEquals(4f, night[3], 0f);
 		assertEquals(0.34f, Params("20:15", 800, 0, 15)[1], 1e-3f);
 		assertEquals(0.78f, Params("19:45", 800, 0, 15)[1], 1e-3f);
+		// The light rises after sunrise and falls before sunset.
+		assertEquals(0.78f, Params("06:15", 800, 0, 15)[1], 1e-3f);
+		assertEquals(0.633f, Params("19:55", 800, 0, 15)[1], 1e-3f);
 		// Colour follows the temperature between the colour points; wind and the frame rate pass on.
 		assertEquals(0.5f, noon[5], 1e-4f);
 		assertEquals(1f, Params("12:00", 800, 0, 90)[5], 1e-4f);

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -90,7 +91,9 @@ public class WeatherTest {
 		prefs.edit().putString("Use Network Provided Location Selected", "net").commit();
 		Host.StartWallpaper();
 		Host.RunWeatherNow(48.85, 2.35);
-		assertTrue(Broadcasts().contains("com.mirilor.weathernow.read.files"));
+		// The provider's second fix, 10 s after the first, starts no second worker.
+		Thread.sleep(1000);
+		assertEquals("[com.mirilor.weathernow.update.started, com.mirilor.weathernow.read.files]", Broadcasts().toString());
 		assertEquals("Paris", MiriLorRenderer.City);
 		assertEquals("FR", MiriLorRenderer.CountryCode);
 	}
@@ -131,11 +134,16 @@ public class WeatherTest {
 		assertEquals(0, GetWeather.getForecast().length);
 	}
 
-	// Starts WeatherNow and stops it again, as the system does.
+	private WeatherNow service;
+
+	// Starts WeatherNow and, once it has stopped itself, destroys it, as the system does.
 	private List<String> StartWeatherNow(boolean bypassTimeInterval) {
 		shadowOf(Host.App()).clearBroadcastIntents();
 		Intent start = new Intent(Host.App(), WeatherNow.class).putExtra("bypassTimeInterval", bypassTimeInterval);
-		Robolectric.buildService(WeatherNow.class, start).create().startCommand(0, 1).destroy();
+		ServiceController<WeatherNow> controller = Robolectric.buildService(WeatherNow.class, start).create().startCommand(0, 1);
+		service = controller.get();
+		if (shadowOf(service).isStoppedBySelf())
+			controller.destroy();
 		return Broadcasts();
 	}
 
@@ -161,6 +169,8 @@ public class WeatherTest {
 		assertEquals(0, StartWeatherNow(false).size());
 		AssertNextStartIn5Minutes();
 		assertEquals("[com.mirilor.weathernow.update.started]", StartWeatherNow(true).toString());
+		// It keeps running while it waits for the network location.
+		assertFalse(shadowOf(service).isStoppedBySelf());
 		prefs.edit().putLong("Weather TimeStamp", System.currentTimeMillis() - 4 * 3600 * 1000).commit();
 		assertEquals("[com.mirilor.weathernow.update.started]", StartWeatherNow(false).toString());
 	}
