@@ -30,12 +30,12 @@ public class BitmapsBlend1 extends DialogPreference {
 
 
     private static SharedPreferences preferences;
-    private static Context mContext;
+    private Context mContext;
 
-    private static SeekBar ColorSeek;
-    private static SeekBar BrightnessSeek;
-    private static Spinner Chromofilter;
-    private static ImageView blend;
+    private SeekBar ColorSeek;
+    private SeekBar BrightnessSeek;
+    private Spinner Chromofilter;
+    private ImageView blend;
 
     private static int SeekColorValue;
     private static int prefsColor;
@@ -47,8 +47,8 @@ public class BitmapsBlend1 extends DialogPreference {
     private static int seekBrighnessValue = 48;
     private static String ActiveCHromoFilter;
 
-    private static Bitmap hot;
-    private static Bitmap bBlend;
+    private Bitmap hot;
+    private Bitmap bBlend;
 
     /**
      * Indices into the array returned by filterColor.

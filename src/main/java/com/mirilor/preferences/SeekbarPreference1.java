@@ -41,8 +41,10 @@ public class SeekbarPreference1 extends DialogPreference {
         // would be clamped.
         mSeekBar.setMax(1200);
         mTextView = (TextView) view.findViewById(R.id.textView1);
-        // Attached before setProgress so the label shows the initial value. A value of 0 causes no
-        // progress change and leaves the label unset.
+        // The label is set here too, since a value of 0 causes no progress change. mTempValue keeps
+        // the value that Cancel returns to.
+        mTextView.setText(Integer.toString(mValue));
+        mTempValue = mValue;
         mSeekBar.setOnSeekBarChangeListener(mSeekBarChangeListener);
         mSeekBar.setProgress(mValue);
         super.onBindDialogView(view);
@@ -92,6 +94,8 @@ public class SeekbarPreference1 extends DialogPreference {
             if (callChangeListener(mTempValue)) {
                 saveValue(mTempValue);
             }
+        } else {
+            mValue = mTempValue;
         }
     }
 

@@ -39,6 +39,8 @@ public class SeekbarPreference2 extends DialogPreference {
         // Must precede setProgress so stored values up to 20 are shown unclamped.
         mSeekBar.setMax(20);
         mTextView = (TextView) view.findViewById(R.id.textView1);
+        mTextView.setText(Integer.toString(mValue));
+        mTempValue = mValue;
         mSeekBar.setOnSeekBarChangeListener(mSeekBarChangeListener);
         mSeekBar.setProgress(mValue);
         super.onBindDialogView(view);
@@ -89,6 +91,8 @@ public class SeekbarPreference2 extends DialogPreference {
             if (callChangeListener(mTempValue)) {
                 saveValue(mTempValue);
             }
+        } else {
+            mValue = mTempValue;
         }
     }
 

@@ -23,20 +23,20 @@ import java.util.ArrayList;
 public class WeatherColorPointsPref extends DialogPreference
 {
 
-	private static ImageView blend;
-	private static Bitmap hot;
-	private static Bitmap bBlend;
-	private static SeekBar HotColorSeek;
-	private static SeekBar ColdColorSeek;
-	private static SeekBar HotTempSeek;
-	private static SeekBar ColdTempSeek;
-	private static Spinner Chromofilter;
+	private ImageView blend;
+	private Bitmap hot;
+	private Bitmap bBlend;
+	private SeekBar HotColorSeek;
+	private SeekBar ColdColorSeek;
+	private SeekBar HotTempSeek;
+	private SeekBar ColdTempSeek;
+	private Spinner Chromofilter;
 	
-	private static Context mContext;
+	private Context mContext;
 	private static SharedPreferences preferences;
 	
-	private static TextView ColdTemp;
-	private static TextView HotTemp;
+	private TextView ColdTemp;
+	private TextView HotTemp;
 	
 	
 	private static int HotColorSeekValue;
@@ -84,8 +84,8 @@ public class WeatherColorPointsPref extends DialogPreference
 	protected void onBindDialogView(View view)
 	{
 		
-		// All state is static, so every instance of this preference shares one set of widgets,
-		// bitmaps and values. Each bind reloads the values from preferences.
+		// The values are static, so every instance of this preference shares them; the widgets and
+		// bitmaps belong to this instance. Each bind reloads the values from preferences.
 		HotTemp = (TextView)view.findViewById(R.id.HotPoint);
 		ColdTemp = (TextView)view.findViewById(R.id.ColdPoint);
 		HotColorSeek = (SeekBar)view.findViewById(R.id.HotPointColorSeekbar);

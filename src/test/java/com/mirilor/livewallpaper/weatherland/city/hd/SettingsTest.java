@@ -196,6 +196,10 @@ public class SettingsTest {
 		((SeekBar) dialog.findViewById(R.id.seekBar1)).setProgress(3);
 		Close(dialog, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(20, prefs.getInt("Radius", -1));
+		// A cancelled position is dropped: the dialog opens at the stored value again.
+		dialog = Open(Find(screen.getPreferenceScreen(), SeekbarPreference2.class));
+		assertEquals(20, ((SeekBar) dialog.findViewById(R.id.seekBar1)).getProgress());
+		Close(dialog, DialogInterface.BUTTON_NEGATIVE);
 
 		SeekbarPreference1 wide = new SeekbarPreference1(screen, Robolectric.buildAttributeSet().build());
 		wide.setKey("Seek Test");
@@ -203,6 +207,11 @@ public class SettingsTest {
 		dialog = Open(wide);
 		((SeekBar) dialog.findViewById(R.id.seekBar1)).setProgress(1100);
 		Close(dialog, DialogInterface.BUTTON_POSITIVE);
+		assertEquals(1100, prefs.getInt("Seek Test", -1));
+		dialog = Open(wide);
+		((SeekBar) dialog.findViewById(R.id.seekBar1)).setProgress(5);
+		Close(dialog, DialogInterface.BUTTON_NEGATIVE);
+		Close(Open(wide), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1100, prefs.getInt("Seek Test", -1));
 	}
 
