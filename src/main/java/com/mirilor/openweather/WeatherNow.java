@@ -575,7 +575,7 @@ public class WeatherNow extends Service {
 	private static int UpdateFailled = 1;
 	private static int UpdateStarted = 2;
 
-	// broadcasts an update status and stops the service, which keeps running after the started status
+	// broadcasts an update status and, except for started, stops the service
 	private void SendBroadCast(int type) {
 
 		Intent i = new Intent();

@@ -37,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(shadows = { Recorder.TextCanvas.class, Recorder.Upload.class })
 public class WeatherTest {
 	private SharedPreferences prefs;
+	private WeatherNow service;
 
 	@Before
 	public void SetUp() {
@@ -133,8 +134,6 @@ public class WeatherTest {
 		assertEquals(0, GetWeather.getAstroNomy().length);
 		assertEquals(0, GetWeather.getForecast().length);
 	}
-
-	private WeatherNow service;
 
 	// Starts WeatherNow and, once it has stopped itself, destroys it, as the system does.
 	private List<String> StartWeatherNow(boolean bypassTimeInterval) {
