@@ -25,7 +25,7 @@ public class PostInstall extends Service
 	SharedPreferences prefs; 
 	Thread postThread;
 	@Override
-	public IBinder onBind(Intent arg0) 
+	public IBinder onBind(Intent intent) 
 	{
 		return null;
 	}

@@ -304,13 +304,13 @@ public class MyLocations extends Activity {
 		NewLocs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				
 				
 				// The position matches the CitiesList row, because the shown list is built in the
 				// same order.
-				setDialog("Add "+CitiesList[arg2][1]+" ?",1,"Add",arg2);
+				setDialog("Add "+CitiesList[position][1]+" ?",1,"Add",position);
 				builder.show();
 				
 				
@@ -322,10 +322,10 @@ public class MyLocations extends Activity {
 		MyLocs.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// The position indexes MyLocationsData, which is rebuilt after each change.
-				setDialog("Remove "+MyLocationsData[arg2][1]+" ?",0,"Remove",arg2);
+				setDialog("Remove "+MyLocationsData[position][1]+" ?",0,"Remove",position);
 				builder.show();
 				return true;
 			}
@@ -336,9 +336,9 @@ public class MyLocations extends Activity {
 		MyLocs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				setDialog("Set Active "+" "+MyLocationsData[arg2][1]+" ?",2,"Set",arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				setDialog("Set Active "+" "+MyLocationsData[position][1]+" ?",2,"Set",position);
 				builder.show();
 				
 			}
@@ -349,16 +349,16 @@ public class MyLocations extends Activity {
 		NetState.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				
 				// Checked means the network location is used, so all manual-location controls are
 				// disabled.
-				searchB.setEnabled(!arg1);
-				LocT.setEnabled(!arg1);
-				MyLocs.setEnabled(!arg1);
-				NewLocs.setEnabled(!arg1);
+				searchB.setEnabled(!isChecked);
+				LocT.setEnabled(!isChecked);
+				MyLocs.setEnabled(!isChecked);
+				NewLocs.setEnabled(!isChecked);
 				
-				if(arg1){
+				if(isChecked){
 					prefs.edit().putString("Use Network Provided Location Selected", "net").commit();
 				}else{
 					prefs.edit().putString("Use Network Provided Location Selected", "user").commit();

@@ -397,7 +397,7 @@ public class WeatherColorPointsPref extends DialogPreference
 			    blend.setImageBitmap(bBlend);
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				 // If nothing is selected, the filter falls back to the same default getPrefs
 				 // uses.
 				 ActiveCHromoFilter = "Almost Black And White";

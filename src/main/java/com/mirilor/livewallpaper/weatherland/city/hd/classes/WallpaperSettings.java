@@ -36,7 +36,7 @@ public class WallpaperSettings extends PreferenceActivity implements SharedPrefe
         buttons.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 openWebURL(MyUrl);
             }
         });
@@ -44,7 +44,7 @@ public class WallpaperSettings extends PreferenceActivity implements SharedPrefe
         buttons1.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 openWebURL(MyUrl1);
             }
         });
