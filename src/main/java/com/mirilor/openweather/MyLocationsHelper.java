@@ -115,7 +115,7 @@ public class MyLocationsHelper {
 					for (int i = 0; i < s; i++) {
 						// One geocoder lookup per city, on this background thread. Null means no
 						// coordinates were found.
-						resb[i]=GetIpFromName(context, resa[i][1]);
+						resb[i]=GetCoordsFromName(context, resa[i][1]);
 						if(resb[i]!=null){
 							Log.e("resb["+i+"]", resb[i][0]+" | "+resb[i][1]);
 						}
@@ -286,7 +286,7 @@ public class MyLocationsHelper {
 			return cities;
 
 		}
-		private static String[] GetIpFromName(Context context,String Name){
+		private static String[] GetCoordsFromName(Context context,String Name){
 			Geocoder geocoder = new Geocoder(context, Locale.US);
 			String[] mres;
 			try {

@@ -7,7 +7,7 @@ public class QueryOpenWeather {
 	/**
 	 * Arguments pass through unchanged, with longitude before latitude.
 	 */
-	public static void GetWeatherFromIp(double lon, double lat,int radius,Context context) {
+	public static void GetWeatherFromCoords(double lon, double lat,int radius,Context context) {
 		
 		GetWeather.getWeatherInfo(lon, lat,radius,context);
 		

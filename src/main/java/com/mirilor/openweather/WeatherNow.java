@@ -191,7 +191,7 @@ public class WeatherNow extends Service {
 	}
 
 	// current time as timestamp
-	private long MakeTimeStampString() {
+	private long MakeTimeStamp() {
 		return System.currentTimeMillis();
 
 	}
@@ -315,7 +315,7 @@ public class WeatherNow extends Service {
 							@Override
 							public void run() {
 								// The query takes longitude before latitude.
-								QueryOpenWeather.GetWeatherFromIp(longitude,
+								QueryOpenWeather.GetWeatherFromCoords(longitude,
 										latitude, Radius,
 										getApplicationContext());
 
@@ -326,7 +326,7 @@ public class WeatherNow extends Service {
 								int st = 0;
 								// The timestamp is saved before any file is written, so a failed
 								// save still counts as an update for the interval check.
-								setOldTimeStamp(MakeTimeStampString());
+								setOldTimeStamp(MakeTimeStamp());
 								Log.e("got weather", "true");
 
 								try {
@@ -436,14 +436,14 @@ public class WeatherNow extends Service {
 					public void run() {
 						try {
 							// Longitude comes before latitude here as well.
-							QueryOpenWeather.GetWeatherFromIp(myLon, myLat,
+							QueryOpenWeather.GetWeatherFromCoords(myLon, myLat,
 									Radius, getApplicationContext());
 
 							String[][] Astronomy = GetWeather.getAstroNomy();
 							String[] LocData = GetWeather.getLocInfo();
 							String[][] Forecast = GetWeather.getForecast();
 							int st = 0;
-							setOldTimeStamp(MakeTimeStampString());
+							setOldTimeStamp(MakeTimeStamp());
 							// save data
 							if (LocData.length > 0) {
 								String Locfilename = "LocData.dat";

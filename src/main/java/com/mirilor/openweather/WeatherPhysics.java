@@ -88,7 +88,7 @@ public class WeatherPhysics {
     boolean equalsSunRize = cNow.equals(cSr);
 
     // half an hour for morning and evening transitions
-    long millisHr = 1800000;
+    long millisHalfHr = 1800000;
     // milliseconsd for noon and evening
     long millisSr = cSr.getTime();
     long millisNow = cNow.getTime();
@@ -101,9 +101,9 @@ public class WeatherPhysics {
     if (((cNow.before(cSs))) && ((cNow.after(cSr)))) {
 
       if (cNow.after(cSr)) {
-        if ((millisNow - millisSr) < millisHr) {
+        if ((millisNow - millisSr) < millisHalfHr) {
           light = 0.56f
-              + (0.44f / millisHr)
+              + (0.44f / millisHalfHr)
               * (millisNow - millisSr);
         }
         else
@@ -111,12 +111,12 @@ public class WeatherPhysics {
       }
 
       if (cNow.before(cSs)) {
-        if ((millisSset - millisNow) < millisHr) {
+        if ((millisSset - millisNow) < millisHalfHr) {
           light = 0.56f
-              + (0.44f / millisHr)
+              + (0.44f / millisHalfHr)
               * (millisSset - millisNow);
         }
-        else if ((millisNow - millisSr) >= millisHr)
+        else if ((millisNow - millisSr) >= millisHalfHr)
           light = 1f;
       }
 
@@ -131,9 +131,9 @@ public class WeatherPhysics {
     if (((cNow.after(cSs))) | ((cNow.before(cSr)))) {
       if (cNow.before(cSr)) {
 
-        if (((millisSr - millisNow)) < millisHr) {
+        if (((millisSr - millisNow)) < millisHalfHr) {
           light = 0.56f
-              - (0.44f / millisHr)
+              - (0.44f / millisHalfHr)
               * (millisSr - millisNow);
         }
         else
@@ -141,9 +141,9 @@ public class WeatherPhysics {
       }
 
       if (cNow.after(cSs)) {
-        if ((millisNow - millisSset) < millisHr) {
+        if ((millisNow - millisSset) < millisHalfHr) {
           light = 0.56f
-              - (0.44f / millisHr)
+              - (0.44f / millisHalfHr)
               * (millisNow - millisSset);
         }
         else
@@ -193,8 +193,8 @@ public class WeatherPhysics {
     float[] Params = new float[10];
     float m = 0.01f;
     float ColdColorvalue = m * ColdColor;
-    float HoldColorValue = m * HotColor;
-    float ColorRange = HoldColorValue
+    float HotColorValue = m * HotColor;
+    float ColorRange = HotColorValue
         - ColdColorvalue;
     Params[0] = currtranslate;
     Params[1] = light;
