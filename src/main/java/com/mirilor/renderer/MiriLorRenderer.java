@@ -210,10 +210,11 @@ public class MiriLorRenderer implements GLSurfaceView.Renderer {
 			PeopleMultiObject.Points(weatherEnabled ? (int) params[6] : -1, fRate);
 		if (vehicles)
 			VehiclesMultiObject.Points(settings[2], fRate);
-		FillBuffer(new float[][] { mStatic.Points(), mStatic.Points2(), mStatic.Points3(), mStatic.Points4(),
-				mStatic.Points5(), CloudsMultiObject.RenderPoints, RainSnowMultiObject.RenderPoints,
-				FlyingsMultiObject.RenderPoints, people ? PeopleMultiObject.RenderPoints : null,
-				vehicles ? VehiclesMultiObject.RenderPoints : null, Vertices.InfoTab, Vertices.WeatherTab });
+		FillBuffer(new float[][] { mStatic.SkyPoints(), mStatic.SunPoints(), mStatic.MoonPoints(),
+				mStatic.CityPoints(), mStatic.CityLightsPoints(), CloudsMultiObject.RenderPoints,
+				RainSnowMultiObject.RenderPoints, FlyingsMultiObject.RenderPoints,
+				people ? PeopleMultiObject.RenderPoints : null, vehicles ? VehiclesMultiObject.RenderPoints : null,
+				Vertices.InfoTab, Vertices.WeatherTab });
 
 		if (weatherEnabled && TabChanged) {
 			TabChanged = false;

@@ -3,7 +3,7 @@ package com.mirilor.livewallpaper.weatherland.city.hd.classes;
 import com.mirilor.livewallpaper.weatherland.city.hd.objects.Vertices;
 
 /**
- * Each PointsN method copies one Vertices array into a new array, returns it and keeps it in
+ * Each Points method copies one Vertices array into a new array, returns it and keeps it in
  * RenderPoints, replacing the array from the previous call.
  */
 public class SimpleObject {
@@ -18,35 +18,35 @@ public class SimpleObject {
     int cityLightsLength = Vertices.citylights.length;
            public float[] RenderPoints;
 
-    public float[] Points()
+    public float[] SkyPoints()
     {
         RenderPoints = new float[skyLength];
         for(int i = 0;i<skyLength;i++)
             RenderPoints[i] = Vertices.Sky[i];
         return RenderPoints;
     }
-    public float[] Points2()
+    public float[] SunPoints()
     {
         RenderPoints = new float[sunSquareLength];
         for(int i = 0;i<sunSquareLength;i++)
             RenderPoints[i] = Vertices.SunSqare[i];
         return RenderPoints;
     }
-    public float[] Points3()
+    public float[] MoonPoints()
     {
         RenderPoints = new float[moonSquareLength];
         for(int i = 0;i<moonSquareLength;i++)
             RenderPoints[i] = Vertices.MoonSqare[i];
         return RenderPoints;
     }
-    public float[] Points4()
+    public float[] CityPoints()
     {
         RenderPoints = new float[cityLength];
         for(int i = 0;i<cityLength;i++)
             RenderPoints[i] = Vertices.city[i];
         return RenderPoints;
     }
-    public float[] Points5()
+    public float[] CityLightsPoints()
     {
         RenderPoints = new float[cityLightsLength];
         for(int i = 0;i<cityLightsLength;i++)
