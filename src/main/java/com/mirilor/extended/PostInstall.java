@@ -91,7 +91,7 @@ public class PostInstall extends Service
 	
 	private String GetMyAppName()
 	{
-		return String.valueOf(getApplicationContext().getString(R.string.app_name));
+		return getApplicationContext().getString(R.string.app_name);
 	}
 	
 	private String BuildQueryString(String MyId, String MyApp)
@@ -159,7 +159,7 @@ public class PostInstall extends Service
 		{
 			for(int i=0;i<nets.length;i++) 
 			{
-				String desc=nets[i].getTypeName().toString();
+				String desc=nets[i].getTypeName();
 				if(desc.equals("WIFI")|desc.equals("wifi"))
 				{
 					wifiexists=true;

@@ -243,7 +243,7 @@ public class TextToImage
 		{
 			for(int i=0;i<nets.length;i++) 
 			{
-				String desc=nets[i].getTypeName().toString();
+				String desc=nets[i].getTypeName();
 				if(desc.equals("WIFI")|desc.equals("wifi"))
 				{
 					wifiexists=true;

@@ -376,7 +376,7 @@ public class MyLocations extends Activity {
 		 builder = new AlertDialog.Builder(this);
 		builder.create();
 		builder.setTitle("Confirm!");
-		builder.setIcon(com.mirilor.livewallpaper.weatherland.city.hd.R.drawable.icon);
+		builder.setIcon(R.drawable.icon);
 		builder.setMessage(msg);
 		builder.setPositiveButton(Poss,
 				new DialogInterface.OnClickListener() {

@@ -65,7 +65,7 @@ public class MyLocationsHelper {
 
 		if (nets.length > 0) {
 			for (int i = 0; i < nets.length; i++) {
-				String desc = nets[i].getTypeName().toString();
+				String desc = nets[i].getTypeName();
 				if (desc.equals("WIFI") | desc.equals("wifi")) {
 					wfypresent = true;
 				}

@@ -206,7 +206,7 @@ public class WeatherNow extends Service {
 		NetworkInfo[] nets = connMgr.getAllNetworkInfo();
 		if (nets.length > 0) {
 			for (int i = 0; i < nets.length; i++) {
-				String desc = nets[i].getTypeName().toString();
+				String desc = nets[i].getTypeName();
 				// Only the exact upper-case and lower-case type names match. These flags are
 				// fields that are never reset, so once true they stay true for this instance.
 				if (desc.equals("WIFI") | desc.equals("wifi")) {

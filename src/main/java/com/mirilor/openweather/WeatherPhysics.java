@@ -162,10 +162,8 @@ public class WeatherPhysics {
     int[] results = new int[2];
     try {
       String[] time = mTime.split(":");
-      results[0] = Integer.parseInt(time[0]
-          .toString());
-      results[1] = Integer.parseInt(time[1]
-          .toString());
+      results[0] = Integer.parseInt(time[0]);
+      results[1] = Integer.parseInt(time[1]);
     } catch (Exception e) {
       e.printStackTrace();
     }

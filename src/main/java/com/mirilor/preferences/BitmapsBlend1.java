@@ -228,7 +228,7 @@ public class BitmapsBlend1 extends DialogPreference {
         // The preview is rebuilt only when the touch is released, not while dragging.
         ColorSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
-                SeekColorValue = (int) ColorSeek.getProgress();
+                SeekColorValue = ColorSeek.getProgress();
                 ConstructBlend();
             }
 
@@ -244,7 +244,7 @@ public class BitmapsBlend1 extends DialogPreference {
 
         BrightnessSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
-                seekBrighnessValue = (int) BrightnessSeek.getProgress() + 48;
+                seekBrighnessValue = BrightnessSeek.getProgress() + 48;
                 ConstructBlend();
             }
 

@@ -245,9 +245,9 @@ public class CloudsMultiObject {
 						+ verts[texts[i]][J], route[i][1] + verts[texts[i]][J+1],
 						route[i][2] + verts[texts[i]][J+2]);
 
-				RenderPoints[RP] = (float) Rotmatrix[12];
-				RenderPoints[RP + 1] = (float) Rotmatrix[13];
-				RenderPoints[RP + 2] = (float) Rotmatrix[14];
+				RenderPoints[RP] = Rotmatrix[12];
+				RenderPoints[RP + 1] = Rotmatrix[13];
+				RenderPoints[RP + 2] = Rotmatrix[14];
 				// Texture coordinates are copied unchanged.
 				RenderPoints[RP + 3] = verts[texts[i]][J+3];
 				RenderPoints[RP + 4] = verts[texts[i]][J+4];
