@@ -21,12 +21,13 @@ public class City {
 		// 20 bytes. The pointer takes the buffer's current position, so the position must be set
 		// before each glVertexAttribPointer call.
 		GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimple3PosHandle, 3, GLES20.GL_FLOAT,
-				false, 5 * 4, MiriLorRenderer.vertices);
+				false, Commons.TRIANGLE_VERTICES_DATA_STRIDE_BYTES, MiriLorRenderer.vertices);
 		GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrSimple3PosHandle);
-		((Buffer) MiriLorRenderer.vertices).position(MiriLorRenderer.bufferIndex[MiriLorRenderer.cityIndex] + 3);
+		((Buffer) MiriLorRenderer.vertices).position(MiriLorRenderer.bufferIndex[MiriLorRenderer.cityIndex]
+				+ Commons.TRIANGLE_VERTICES_DATA_UV_OFFSET);
 		// The texture coordinates start 3 floats into each vertex.
 		GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimple3TextHandle, 2, GLES20.GL_FLOAT,
-				false, 5 * 4, MiriLorRenderer.vertices);
+				false, Commons.TRIANGLE_VERTICES_DATA_STRIDE_BYTES, MiriLorRenderer.vertices);
 		GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrSimple3TextHandle);
 
 		android.opengl.Matrix.setIdentityM(Commons.MMatrix, 0);
@@ -59,11 +60,12 @@ public class City {
 
 		((Buffer) MiriLorRenderer.vertices).position(MiriLorRenderer.bufferIndex[MiriLorRenderer.cityLightsIndex]);
 		GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimple0PosHandle, 3, GLES20.GL_FLOAT,
-				false, 5 * 4, MiriLorRenderer.vertices);
+				false, Commons.TRIANGLE_VERTICES_DATA_STRIDE_BYTES, MiriLorRenderer.vertices);
 		GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrSimple0PosHandle);
-		((Buffer) MiriLorRenderer.vertices).position(MiriLorRenderer.bufferIndex[MiriLorRenderer.cityLightsIndex] + 3);
+		((Buffer) MiriLorRenderer.vertices).position(MiriLorRenderer.bufferIndex[MiriLorRenderer.cityLightsIndex]
+				+ Commons.TRIANGLE_VERTICES_DATA_UV_OFFSET);
 		GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimple0TextHandle, 2, GLES20.GL_FLOAT,
-				false, 5 * 4, MiriLorRenderer.vertices);
+				false, Commons.TRIANGLE_VERTICES_DATA_STRIDE_BYTES, MiriLorRenderer.vertices);
 		GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrSimple0TextHandle);
 
 		android.opengl.Matrix.setIdentityM(Commons.MMatrix, 0);

@@ -36,11 +36,12 @@ public class Clouds {
 
 		((Buffer) MiriLorRenderer.vertices).position(MiriLorRenderer.bufferIndex[MiriLorRenderer.RainSnowIndex]);
 		GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimpleRPosHandle, 3, GLES20.GL_FLOAT,
-				false, 5 * 4, MiriLorRenderer.vertices);
+				false, Commons.TRIANGLE_VERTICES_DATA_STRIDE_BYTES, MiriLorRenderer.vertices);
 		GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrSimpleRPosHandle);
-		((Buffer) MiriLorRenderer.vertices).position(MiriLorRenderer.bufferIndex[MiriLorRenderer.RainSnowIndex] + 3);
+		((Buffer) MiriLorRenderer.vertices).position(MiriLorRenderer.bufferIndex[MiriLorRenderer.RainSnowIndex]
+				+ Commons.TRIANGLE_VERTICES_DATA_UV_OFFSET);
 		GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimpleRTextHandle, 2, GLES20.GL_FLOAT,
-				false, 5 * 4, MiriLorRenderer.vertices);
+				false, Commons.TRIANGLE_VERTICES_DATA_STRIDE_BYTES, MiriLorRenderer.vertices);
 		GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrSimpleRTextHandle);
 
 		GLES20.glUniform1f(MiriLorRenderer.UniSimpleRAlpha, 1.0f);
@@ -72,11 +73,12 @@ public class Clouds {
 		GLES20.glUniform1i(MiriLorRenderer.UniSimple3TextureLoc0, 0);
 		((Buffer) MiriLorRenderer.vertices).position(MiriLorRenderer.bufferIndex[MiriLorRenderer.CloudIndex]);
 		GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimple3PosHandle, 3, GLES20.GL_FLOAT,
-				false, 5 * 4, MiriLorRenderer.vertices);
+				false, Commons.TRIANGLE_VERTICES_DATA_STRIDE_BYTES, MiriLorRenderer.vertices);
 		GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrSimple3PosHandle);
-		((Buffer) MiriLorRenderer.vertices).position(MiriLorRenderer.bufferIndex[MiriLorRenderer.CloudIndex] + 3);
+		((Buffer) MiriLorRenderer.vertices).position(MiriLorRenderer.bufferIndex[MiriLorRenderer.CloudIndex]
+				+ Commons.TRIANGLE_VERTICES_DATA_UV_OFFSET);
 		GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimple3TextHandle, 2, GLES20.GL_FLOAT,
-				false, 5 * 4, MiriLorRenderer.vertices);
+				false, Commons.TRIANGLE_VERTICES_DATA_STRIDE_BYTES, MiriLorRenderer.vertices);
 		GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrSimple3TextHandle);
 		GLES20.glUniform1f(MiriLorRenderer.UniSimple3Temp, Temp);
 		GLES20.glUniform1f(MiriLorRenderer.UniSimple3brt, brt);

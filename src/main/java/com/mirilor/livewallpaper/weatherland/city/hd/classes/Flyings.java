@@ -22,11 +22,12 @@ public class Flyings {
 		GLES20.glUniform1i(MiriLorRenderer.UniSimple3TextureLoc0, 0);
 		((Buffer) MiriLorRenderer.vertices).position(MiriLorRenderer.bufferIndex[MiriLorRenderer.UfoIndex]);
 		GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimple3PosHandle, 3, GLES20.GL_FLOAT,
-				false, 5 * 4, MiriLorRenderer.vertices);
+				false, Commons.TRIANGLE_VERTICES_DATA_STRIDE_BYTES, MiriLorRenderer.vertices);
 		GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrSimple3PosHandle);
-		((Buffer) MiriLorRenderer.vertices).position(MiriLorRenderer.bufferIndex[MiriLorRenderer.UfoIndex] + 3);
+		((Buffer) MiriLorRenderer.vertices).position(MiriLorRenderer.bufferIndex[MiriLorRenderer.UfoIndex]
+				+ Commons.TRIANGLE_VERTICES_DATA_UV_OFFSET);
 		GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimple3TextHandle, 2, GLES20.GL_FLOAT,
-				false, 5 * 4, MiriLorRenderer.vertices);
+				false, Commons.TRIANGLE_VERTICES_DATA_STRIDE_BYTES, MiriLorRenderer.vertices);
 		GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrSimple3TextHandle);
 		GLES20.glUniform1f(MiriLorRenderer.UniSimple3Temp, Temp);
 		GLES20.glUniform1f(MiriLorRenderer.UniSimple3brt, brt);

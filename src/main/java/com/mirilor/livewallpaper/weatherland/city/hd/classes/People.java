@@ -2,6 +2,8 @@ package com.mirilor.livewallpaper.weatherland.city.hd.classes;
 
 import static com.mirilor.commons.Commons.MMatrix;
 import static com.mirilor.commons.Commons.MVPMatrix;
+import static com.mirilor.commons.Commons.TRIANGLE_VERTICES_DATA_STRIDE_BYTES;
+import static com.mirilor.commons.Commons.TRIANGLE_VERTICES_DATA_UV_OFFSET;
 import static com.mirilor.commons.Commons.mProjMatrix;
 import static com.mirilor.commons.Commons.mVMatrix;
 import static com.mirilor.renderer.MiriLorRenderer.AtrSimple3PosHandle;
@@ -30,12 +32,12 @@ public class People {
 		GLES20.glUniform1i(UniSimple3TextureLoc0, 0);	
 		vertices.position(bufferIndex[PeopleIndex]);
 		GLES20.glVertexAttribPointer(AtrSimple3PosHandle, 3,
-				GLES20.GL_FLOAT, false, 20, vertices);
+				GLES20.GL_FLOAT, false, TRIANGLE_VERTICES_DATA_STRIDE_BYTES, vertices);
 		GLES20.glEnableVertexAttribArray(AtrSimple3PosHandle);  
 		// Texture coordinates start three floats after the position in the same buffer.
-		vertices.position(bufferIndex[PeopleIndex]+3);
+		vertices.position(bufferIndex[PeopleIndex] + TRIANGLE_VERTICES_DATA_UV_OFFSET);
 		GLES20.glVertexAttribPointer(AtrSimple3TextHandle, 2,
-				GLES20.GL_FLOAT, false, 20, vertices);
+				GLES20.GL_FLOAT, false, TRIANGLE_VERTICES_DATA_STRIDE_BYTES, vertices);
 		GLES20.glEnableVertexAttribArray(AtrSimple3TextHandle); 
 		// The model matrix is identity, so MVP = projection * view and vertices are drawn as
 		// stored.

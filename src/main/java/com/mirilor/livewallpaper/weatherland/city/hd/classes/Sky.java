@@ -29,13 +29,13 @@ public class Sky {
         // vertex.
         GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimple3PosHandle, 3,
                 GLES20.GL_FLOAT, false,//stride = 5 floats * 4 bytes
-                20, MiriLorRenderer.vertices);
+                Commons.TRIANGLE_VERTICES_DATA_STRIDE_BYTES, MiriLorRenderer.vertices);
         GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrSimple3PosHandle);
         //Tex coordinates
-        MiriLorRenderer.vertices.position(MiriLorRenderer.bufferIndex[MiriLorRenderer.SkyIndex]+3);//offset of the texture coordinates
+        MiriLorRenderer.vertices.position(MiriLorRenderer.bufferIndex[MiriLorRenderer.SkyIndex] + Commons.TRIANGLE_VERTICES_DATA_UV_OFFSET);
         GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimple3TextHandle, 2,
                 GLES20.GL_FLOAT, false,//stride = 5 floats * 4 bytes
-                20, MiriLorRenderer.vertices);
+                Commons.TRIANGLE_VERTICES_DATA_STRIDE_BYTES, MiriLorRenderer.vertices);
         GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrSimple3TextHandle);
 
         // Scaling z by 0 flattens the geometry, so a vertex (1, 1, 0.5) becomes (1.25, 1.25, 0).
@@ -63,12 +63,12 @@ public class Sky {
         // get handle to vertex shader's vPosition member
         MiriLorRenderer.vertices.position(MiriLorRenderer.bufferIndex[MiriLorRenderer.SkyIndex]);
         GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimplePosHandle, 3, GLES20.GL_FLOAT, false,//stride = 5 floats * 4 bytes
-                20, MiriLorRenderer.vertices);
+                Commons.TRIANGLE_VERTICES_DATA_STRIDE_BYTES, MiriLorRenderer.vertices);
         GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrSimplePosHandle);
         //Tex coordinates
-        MiriLorRenderer.vertices.position(MiriLorRenderer.bufferIndex[MiriLorRenderer.SkyIndex]+3);//offset of the texture coordinates
+        MiriLorRenderer.vertices.position(MiriLorRenderer.bufferIndex[MiriLorRenderer.SkyIndex] + Commons.TRIANGLE_VERTICES_DATA_UV_OFFSET);
         GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimpleTextHandle, 2, GLES20.GL_FLOAT, false,//stride = 5 floats * 4 bytes
-                20, MiriLorRenderer.vertices);
+                Commons.TRIANGLE_VERTICES_DATA_STRIDE_BYTES, MiriLorRenderer.vertices);
         GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrSimpleTextHandle);
 
         Matrix.setIdentityM(Commons.MMatrix, 0);
@@ -96,12 +96,12 @@ public class Sky {
         // get handle to vertex shader's vPosition member
         MiriLorRenderer.vertices.position(MiriLorRenderer.bufferIndex[Tex+1]);
         GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimple3PosHandle, 3, GLES20.GL_FLOAT, false,//stride = 5 floats * 4 bytes
-                20, MiriLorRenderer.vertices);
+                Commons.TRIANGLE_VERTICES_DATA_STRIDE_BYTES, MiriLorRenderer.vertices);
         GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrSimple3PosHandle);
         //Tex coordinates
-        MiriLorRenderer.vertices.position(MiriLorRenderer.bufferIndex[Tex+1]+3);//offset of the texture coordinates
+        MiriLorRenderer.vertices.position(MiriLorRenderer.bufferIndex[Tex+1] + Commons.TRIANGLE_VERTICES_DATA_UV_OFFSET);
         GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimple3TextHandle, 2, GLES20.GL_FLOAT, false,//stride = 5 floats * 4 bytes
-                20, MiriLorRenderer.vertices);
+                Commons.TRIANGLE_VERTICES_DATA_STRIDE_BYTES, MiriLorRenderer.vertices);
         GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrSimple3TextHandle);
 
         Matrix.setIdentityM(Commons.MMatrix, 0);

@@ -21,13 +21,13 @@ public class Vehicles {
         MiriLorRenderer.vertices.position(MiriLorRenderer.bufferIndex[MiriLorRenderer.VehicleIndex]);
         GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimple2PosHandle, 3,
                 GLES20.GL_FLOAT, false,//stride = 5 floats * 4 bytes
-                20, MiriLorRenderer.vertices);
+                Commons.TRIANGLE_VERTICES_DATA_STRIDE_BYTES, MiriLorRenderer.vertices);
         GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrSimple2PosHandle);
         //Tex coordinates
-        MiriLorRenderer.vertices.position(MiriLorRenderer.bufferIndex[MiriLorRenderer.VehicleIndex]+3);//offset of the texture coordinates
+        MiriLorRenderer.vertices.position(MiriLorRenderer.bufferIndex[MiriLorRenderer.VehicleIndex] + Commons.TRIANGLE_VERTICES_DATA_UV_OFFSET);
         GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimple2TextHandle, 2,
                 GLES20.GL_FLOAT, false,//stride = 5 floats * 4 bytes
-                20, MiriLorRenderer.vertices);
+                Commons.TRIANGLE_VERTICES_DATA_STRIDE_BYTES, MiriLorRenderer.vertices);
         GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrSimple2TextHandle);
 
         GLES20.glUniform1f(MiriLorRenderer.UniSimple2Temp, Temp);//Temperature - color

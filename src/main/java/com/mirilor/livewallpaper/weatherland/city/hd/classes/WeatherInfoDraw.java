@@ -17,13 +17,13 @@ public class WeatherInfoDraw {
         MiriLorRenderer.vertices.position(MiriLorRenderer.bufferIndex[MiriLorRenderer.InfoTabIndex]);
         GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimple3PosHandle, 3,
                 GLES20.GL_FLOAT, false,//stride = 5 floats * 4 bytes
-                20, MiriLorRenderer.vertices);
+                Commons.TRIANGLE_VERTICES_DATA_STRIDE_BYTES, MiriLorRenderer.vertices);
         GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrSimple3PosHandle);
         //Tex coordinates
-        MiriLorRenderer.vertices.position(MiriLorRenderer.bufferIndex[MiriLorRenderer.InfoTabIndex]+3);//offset of the texture coordinates
+        MiriLorRenderer.vertices.position(MiriLorRenderer.bufferIndex[MiriLorRenderer.InfoTabIndex] + Commons.TRIANGLE_VERTICES_DATA_UV_OFFSET);
         GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimple3TextHandle, 2,
                 GLES20.GL_FLOAT, false,//stride = 5 floats * 4 bytes
-                20, MiriLorRenderer.vertices);
+                Commons.TRIANGLE_VERTICES_DATA_STRIDE_BYTES, MiriLorRenderer.vertices);
         GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrSimple3TextHandle);
 
         Matrix.setIdentityM(Commons.MMatrix, 0);
@@ -57,12 +57,12 @@ public class WeatherInfoDraw {
         // get handle to vertex shader's vPosition member
         MiriLorRenderer.vertices.position(MiriLorRenderer.bufferIndex[MiriLorRenderer.WeatherTabIndex]);
         GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimplePosHandle, 3, GLES20.GL_FLOAT, false,//stride = 5 floats * 4 bytes
-                20, MiriLorRenderer.vertices);
+                Commons.TRIANGLE_VERTICES_DATA_STRIDE_BYTES, MiriLorRenderer.vertices);
         GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrSimplePosHandle);
         //Tex coordinates
-        MiriLorRenderer.vertices.position(MiriLorRenderer.bufferIndex[MiriLorRenderer.WeatherTabIndex]+3);//offset of the texture coordinates
+        MiriLorRenderer.vertices.position(MiriLorRenderer.bufferIndex[MiriLorRenderer.WeatherTabIndex] + Commons.TRIANGLE_VERTICES_DATA_UV_OFFSET);
         GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimpleTextHandle, 2, GLES20.GL_FLOAT, false,//stride = 5 floats * 4 bytes
-                20, MiriLorRenderer.vertices);
+                Commons.TRIANGLE_VERTICES_DATA_STRIDE_BYTES, MiriLorRenderer.vertices);
         GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrSimpleTextHandle);
 
         //Model matrix of the weather tab
