@@ -120,7 +120,7 @@ public class WeatherPhysics {
           light = 1f;
       }
 
-      currtranslate = 2.5f;
+      currtranslate = MaxYTranslate;
       starsalpha = 0f;
       currentTexture = suntexture;
       LightsTextureAlpha = 0f;
@@ -150,7 +150,7 @@ public class WeatherPhysics {
           light = 0.12f;
       }
 
-      currtranslate = 2.5f;
+      currtranslate = MaxYTranslate;
       starsalpha = 1f;
       currentTexture = MoonTexture;
       LightsTextureAlpha = 1f;

@@ -130,7 +130,7 @@ public class MiriLorRenderer implements GLSurfaceView.Renderer {
 
 	public MiriLorRenderer(Context context) {
 		mContext = context;
-		prefs = context.getSharedPreferences("rajawalisharedprefs", 0);
+		prefs = context.getSharedPreferences("rajawalisharedprefs", Context.MODE_PRIVATE);
 		IntentFilter filter = new IntentFilter();
 		for (String action : UpdateActions)
 			filter.addAction(action);
@@ -337,7 +337,8 @@ public class MiriLorRenderer implements GLSurfaceView.Renderer {
 			size += parts[i].length;
 		}
 		if (vertices == null || vertices.capacity() < size)
-			vertices = ByteBuffer.allocateDirect(size * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+			vertices = ByteBuffer.allocateDirect(size * Commons.FLOAT_SIZE_BYTES).order(ByteOrder.nativeOrder())
+					.asFloatBuffer();
 		vertices.clear();
 		for (float[] part : parts)
 			vertices.put(part);
@@ -398,11 +399,11 @@ public class MiriLorRenderer implements GLSurfaceView.Renderer {
 	// Slots 0..4 stay bound to units 0..4; the draw code binds slots 5..11 to unit 5 itself, and
 	// TextToImage uploads slot 12's picture to unit 6.
 	private void LoadTextures() {
-		Commons.GlGenTex(13);
+		Commons.GlGenTex(Textures.length);
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inScaled = false;
-		for (int i = 0; i < 13; i++) {
-			int id = Quality.equals("low") && i < 5 ? LowTextures[i] : Textures[i];
+		for (int i = 0; i < Textures.length; i++) {
+			int id = Quality.equals("low") && i < LowTextures.length ? LowTextures[i] : Textures[i];
 			images[i] = BitmapFactory.decodeResource(mContext.getResources(), id, options);
 		}
 		for (int i = 0; i < 12; i++) {

@@ -6,8 +6,7 @@ import com.mirilor.renderer.MiriLorRenderer;
 import com.mirilor.wallpaper.Wallpaper;
 
 /**
- * Each engine gets a new renderer. Settings are read from the named shared preferences with mode
- * 0, which is private.
+ * Each engine gets a new renderer. Settings are read from the named, private shared preferences.
  */
 public class MiriLorWallpaper extends Wallpaper {
 
@@ -16,6 +15,6 @@ public class MiriLorWallpaper extends Wallpaper {
     public WallpaperService.Engine onCreateEngine() {
         mRenderer = new MiriLorRenderer(this);
         return new WallpaperEngine(getSharedPreferences("rajawalisharedprefs",
-                0), getBaseContext(), mRenderer, false);
+                MODE_PRIVATE), getBaseContext(), mRenderer, false);
     }
 }
