@@ -85,8 +85,7 @@ public class PostInstall extends Service
 	
 	private String GetMyId()
 	{
-		String MyAndroidId = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return MyAndroidId;
+		return Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 	
 	private String GetMyAppName()

@@ -526,10 +526,8 @@ public class WeatherNow extends Service {
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
-			e.printStackTrace();
 		} catch (OptionalDataException e) {
 
-			e.printStackTrace();
 			e.printStackTrace();
 		} catch (IOException e) {
 

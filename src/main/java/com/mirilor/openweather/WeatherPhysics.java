@@ -275,16 +275,16 @@ public class WeatherPhysics {
     boolean Snow = (Weather == 611)
         | (Weather == 600);
     if (Snow)
-      C[0] = 3.000f;
+      C[0] = 3f;
 
     boolean Sleet = (Weather == 601);
     if (Sleet)
-      C[0] = 4.00f;
+      C[0] = 4f;
 
     boolean shower = (Weather == 621)
         | (Weather == 602);
     if (shower)
-      C[0] = 5.000f;
+      C[0] = 5f;
 
     return C;
   }

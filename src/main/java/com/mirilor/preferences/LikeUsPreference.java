@@ -161,8 +161,7 @@ public class LikeUsPreference extends DialogPreference {
      */
     public void openWebURL( String inURL ) {
         Intent browse = new Intent( Intent.ACTION_VIEW , Uri.parse( inURL ) );
-        Context mContext = getContext();
-        mContext.startActivity( browse );
+        getContext().startActivity( browse );
     }
 
 

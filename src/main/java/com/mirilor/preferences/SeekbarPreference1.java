@@ -79,8 +79,7 @@ public class SeekbarPreference1 extends DialogPreference {
     protected void onSetInitialValue(boolean restoreValue, Object defaultValue) {
         // The XML default, or 0 if none is given, is used only when nothing is persisted yet.
         int temp = defaultValue == null ? 0 : ((Integer)defaultValue).intValue();
-        int newValue = getPersistedInt(temp);
-        mValue = newValue;
+        mValue = getPersistedInt(temp);
     }
 
     @Override

@@ -77,8 +77,7 @@ public class SeekbarPreference2 extends DialogPreference {
     protected void onSetInitialValue(boolean restoreValue, Object defaultValue) {
         // A persisted value takes priority over the XML default, which falls back to 0.
         int temp = defaultValue == null ? 0 : ((Integer)defaultValue).intValue();
-        int newValue = getPersistedInt(temp);
-        mValue = newValue;
+        mValue = getPersistedInt(temp);
     }
 
     @Override

@@ -24,8 +24,7 @@ public class CloudsMultiObject {
 	 */
 	public static void Points(float Quant, float Speed, float fRate) {
 		int Quantity = (int) Quant;
-		float mSpeed = Speed;
-		mSpeed = mSpeed * fRate;
+		float mSpeed = Speed * fRate;
 		verts[0] = Vertices.Cloud1;
 		verts[1] = Vertices.Cloud2;
 
@@ -48,7 +47,6 @@ public class CloudsMultiObject {
 				route[2][2] = 1.0f;
 
 			}
-			;
 
 			if (Quantity == 5) {
 
@@ -73,7 +71,6 @@ public class CloudsMultiObject {
 				route[4][2] = 1f;
 
 			}
-			;
 
 			if (Quantity == 9) {
 
@@ -114,7 +111,6 @@ public class CloudsMultiObject {
 				route[8][2] = 1f;
 
 			}
-			;
 
 		} else {
 			// Changing Quantity resets every cloud to its start position.
@@ -136,7 +132,6 @@ public class CloudsMultiObject {
 					route[2][2] = 1.0f;
 
 				}
-				;
 
 				if (Quantity == 5) {
 
@@ -161,7 +156,6 @@ public class CloudsMultiObject {
 					route[4][2] = 1f;
 
 				}
-				;
 
 				if (Quantity == 9) {
 
@@ -202,7 +196,6 @@ public class CloudsMultiObject {
 					route[8][2] = 1f;
 
 				}
-				;
 			}
 			for (int I = 0; I < route.length; ++I) {
 

@@ -88,7 +88,7 @@ public class DrawWithParametrs  {
 					Math.min(1, params[1] * 4), params[4], params[5]);
 		}
 
-		if (weatherEnabled == true) {
+		if (weatherEnabled) {
 			
 
 			mwInfo.drawInfoTab(
